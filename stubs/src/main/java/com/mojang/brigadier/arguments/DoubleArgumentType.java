@@ -1,0 +1,36 @@
+// Stand-in for Brigadier's DoubleArgumentType, written for this project; not the real library.
+package com.mojang.brigadier.arguments;
+
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+public final class DoubleArgumentType implements ArgumentType<Double> {
+    private final double minimum;
+    private final double maximum;
+
+    private DoubleArgumentType(double minimum, double maximum) {
+        this.minimum = minimum;
+        this.maximum = maximum;
+    }
+
+    public static DoubleArgumentType doubleArg(double min, double max) {
+        return new DoubleArgumentType(min, max);
+    }
+
+    public static double getDouble(CommandContext<?> context, String name) {
+        return context.getArgument(name, Double.class);
+    }
+
+    @Override
+    public Double parse(String text) throws CommandSyntaxException {
+        double value;
+        try {
+            value = Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            throw new CommandSyntaxException("Invalid double '" + text + "'");
+        }
+        if (value < minimum) throw new CommandSyntaxException("Double must not be less than " + minimum + ", found " + value);
+        if (value > maximum) throw new CommandSyntaxException("Double must not be more than " + maximum + ", found " + value);
+        return value;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's InteractionResult, written for this project; not the real game.
+package net.minecraft.world;
+
+public enum InteractionResult {
+    PASS, SUCCESS, FAIL
+}
