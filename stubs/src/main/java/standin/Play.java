@@ -19,7 +19,7 @@ import java.util.function.Predicate;
 
 public final class Play {
     /** How long `mine` holds the attack before it gives up. */
-    private static final int MAX_MINING_TICKS = 2000;
+    private static final int MAX_MINING_TICKS = 10000;
 
     private final Path runDir;
     private final BiConsumer<String, String> print;

@@ -195,6 +195,7 @@ public class Minecraft {
         if (level != null) level.tick();
         if (holding != null && level != null) {
             if (level.getBlockState(holding).isAir()) {
+                gameMode.stopDestroyBlock();
                 show("mined " + holding + " in " + heldTicks + " ticks");
                 holding = null;
             } else {
