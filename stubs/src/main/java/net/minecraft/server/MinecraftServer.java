@@ -104,6 +104,14 @@ public class MinecraftServer {
                     for (int y = Math.min(n[1], to[1]); y <= Math.max(n[1], to[1]); y++)
                         for (int z = Math.min(n[2], to[2]); z <= Math.max(n[2], to[2]); z++)
                             level.setBlock(new BlockPos(x, y, z), block.defaultBlockState());
+            } else if (w[0].equals("show")) {
+                if (player != null) {
+                    log("held: " + player.getMainHandItem());
+                    log(String.format("exhaustion: %.3f", player.getExhaustion()));
+                    log("stats: " + player.getStats());
+                }
+                log("drops: " + level.getDrops());
+                log("blocks: " + level.countBlocks());
             } else if (player == null) {
                 log("no player is online");
             } else if (w[0].equals("give")) {
@@ -116,12 +124,6 @@ public class MinecraftServer {
                 player.setCreative(w[1].equals("creative"));
             } else if (w[0].equals("op") || w[0].equals("deop")) {
                 player.setPermissionLevel(w[0].equals("op") ? 4 : 0);
-            } else if (w[0].equals("show")) {
-                log("held: " + player.getMainHandItem());
-                log(String.format("exhaustion: %.3f", player.getExhaustion()));
-                log("stats: " + player.getStats());
-                log("drops: " + level.getDrops());
-                log("blocks: " + level.countBlocks());
             } else {
                 log("unknown console line: " + line);
             }
