@@ -1,8 +1,13 @@
 package dev.alteza;
 
+import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.Reader;
+
 import org.junit.jupiter.api.Test;
+
+import standin.Play;
 
 /** Jobs 8 to 10 on a dedicated server: config commands, config sync, leaving. */
 class ServerJobsTest extends Session {
@@ -14,8 +19,23 @@ class ServerJobsTest extends Session {
         assertTrue(out.contains("client | Unknown or incomplete command, error at: bmconfig\nserver | [Player: Set affectLogs to false]"), out);
         assertTrue(out.contains("Affect logs = false (locked)"), out);
         assertTrue(config("server").contains("\"affectLogs\": false") && config("client").contains("\"affectLogs\": true"));
-        writeConfig("server", "{\"maxBlocks\": 12}");
-        assertTrue(play("server /bmconfig reload\nserver /bmconfig get").contains("maxBlocks=12, affectOres=true"));
+        String[] parts = {"server /bmconfig get\n", "server /bmconfig reload\nserver /bmconfig get\n"};
+        StringBuilder reloaded = new StringBuilder();
+        Play.run(new Reader() { // the file is edited by hand while the server runs, between the two parts
+            int part;
+
+            @Override
+            public int read(char[] buffer, int offset, int length) {
+                if (part == parts.length) return -1;
+                if (part == 1) assertDoesNotThrow(() -> writeConfig("server", "{\"maxBlocks\": 12}"));
+                parts[part].getChars(0, parts[part].length(), buffer, offset);
+                return parts[part++].length();
+            }
+
+            @Override
+            public void close() {}
+        }, dir, line -> reloaded.append(line).append('\n'));
+        assertTrue(reloaded.toString().contains("reloaded\nserver | BetterMiner server config:\nserver | maxBlocks=12,"), reloaded.toString());
     }
 
     @Test
