@@ -7,20 +7,14 @@ public class KeyMapping {
     public enum Category { MISC }
 
     private final String name;
-    private final int defaultKey;
     private int clicks;
 
     public KeyMapping(String name, InputConstants.Type type, int defaultKey, Category category) {
         this.name = name;
-        this.defaultKey = defaultKey;
     }
 
     public String getName() {
         return name;
-    }
-
-    public int getDefaultKey() {
-        return defaultKey;
     }
 
     /** A key press. */

@@ -14,10 +14,6 @@ public abstract class Screen {
         this.title = title;
     }
 
-    public Component getTitle() {
-        return title;
-    }
-
     public List<String> describe() {
         return List.of(title.getString());
     }
