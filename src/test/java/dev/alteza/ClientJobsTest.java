@@ -17,10 +17,11 @@ class ClientJobsTest extends Session {
         writeConfig("client", "{\"maxBlocks\": 0, \"serverTimingTolerance\": -0.2}");
         play("client /betterminer");
         assertTrue(config("client").contains("\"maxBlocks\": 1") && config("client").contains("\"serverTimingTolerance\": 0.0"));
-        for (String bad : new String[] {"{not json", ""}) {
+        for (String bad : new String[] {"", "{\"maxBlocks\": 12,"}) {
             writeConfig("client", bad);
             assertTrue(play("client /betterminer").contains("max blocks: 256"));
         }
+        assertEquals("{\"maxBlocks\": 12,", config("client")); // a hand edit with a slip stays for the user to mend
     }
 
     @Test

@@ -4,7 +4,6 @@ import com.mojang.brigadier.arguments.StringArgumentType;
 import com.mojang.brigadier.context.CommandContext;
 
 import dev.alteza.compat.ConfigScreens;
-import dev.alteza.config.ConfigManager;
 
 import net.fabricmc.fabric.api.client.command.v2.ClientCommandRegistrationCallback;
 import net.fabricmc.fabric.api.client.command.v2.ClientCommands;
@@ -72,7 +71,7 @@ public final class Commands {
 			? "betterminer.command.state.on"
 			: "betterminer.command.state.off");
 		ctx.getSource().sendFeedback(
-			Component.translatable("betterminer.command.status", state, ConfigManager.get().maxBlocks));
+			Component.translatable("betterminer.command.status", state, ClientConfigHolder.effective().maxBlocks));
 		return 1;
 	}
 

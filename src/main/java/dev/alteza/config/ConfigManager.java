@@ -42,6 +42,8 @@ public final class ConfigManager {
             } catch (IOException | RuntimeException e) {
                 System.err.println("[BetterMiner] Failed to read config, using defaults: " + e);
                 INSTANCE = new BetterMinerConfig();
+                // Leave the user's file as it is, so a hand edit with a slip is not lost.
+                return;
             }
         }
         if (INSTANCE == null) INSTANCE = new BetterMinerConfig();
