@@ -8,7 +8,6 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.world.level.Level;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Unique;
@@ -62,9 +61,9 @@ public abstract class MultiPlayerGameModeMixin {
         ClientLevel level = Minecraft.getInstance().level;
         if (level == null) return;
         // Non-veinable blocks leave the previous vein state in place.
-        if (!VeinTags.isVeinable(((Level) level).getBlockState(pos))) return;
+        if (!VeinTags.isVeinable(level.getBlockState(pos))) return;
 
         // Vanilla's call is not cancelled; the new origin is handed to the vein state.
-        ClientVeinState.onStartBreaking((Level) level, pos);
+        ClientVeinState.onStartBreaking(level, pos);
     }
 }
