@@ -13,6 +13,7 @@ import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.fabricmc.fabric.api.event.player.PlayerBlockBreakEvents;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
+import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 
@@ -83,8 +84,8 @@ public final class BetterMinerMod implements ModInitializer {
 			ServerPlayer p = handler.player;
 			// Only clients that registered this payload receive it; vanilla or older clients are
 			// skipped.
-			if (net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking.canSend(p, ConfigSyncS2CPayload.TYPE)) {
-				net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking.send(p,
+			if (ServerPlayNetworking.canSend(p, ConfigSyncS2CPayload.TYPE)) {
+				ServerPlayNetworking.send(p,
 					ConfigSyncS2CPayload.fromConfig(ConfigManager.get()));
 			}
 		});

@@ -76,7 +76,7 @@ public final class Commands {
 	}
 
 	private static int config(CommandContext<FabricClientCommandSource> ctx) {
-		net.minecraft.client.Minecraft client = ctx.getSource().getClient();
+		Minecraft client = ctx.getSource().getClient();
 		ctx.getSource().sendFeedback(Component.translatable("betterminer.command.opening"));
 		// Opening the screen is deferred with execute() so it is not replaced while chat is still
 		// closing from the command.
