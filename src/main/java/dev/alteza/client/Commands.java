@@ -45,8 +45,7 @@ public final class Commands {
 	}
 
 	private static int toggle(CommandContext<FabricClientCommandSource> ctx) {
-		Minecraft client = ctx.getSource().getClient();
-		VeinToggle.toggle(client);
+		VeinToggle.toggle(ctx.getSource().getClient());
 		// Reads the flag after toggle() has flipped it, so the feedback shows the new state.
 		return feedbackState(ctx, ClientVeinState.veinModeEnabled);
 	}
