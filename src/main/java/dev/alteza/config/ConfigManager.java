@@ -33,7 +33,7 @@ public final class ConfigManager {
 
     /**
      * A missing file, an unreadable file or malformed JSON all end with defaults; an empty file
-     * makes Gson return null, which line 172 also turns into defaults.
+     * makes Gson return null, which the null check below also turns into defaults.
      */
     public static synchronized void load() {
         if (Files.exists(FILE)) {
